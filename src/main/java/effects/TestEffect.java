@@ -1,0 +1,43 @@
+package effects;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import filters.special.sincity.SinCity2Filter;
+
+import fenredor.camart.cartoon.R;
+
+import project.android.imageprocessing.filter.BasicFilter;
+
+/**
+ * Effect named "test" that applies a SinCity2Filter and adds no settings controls.
+ */
+public class TestEffect extends MyEffect
+{
+    private static String id = "test";
+
+    public TestEffect(Context c)
+    {
+        this.name = id;
+        this.drawableid = R.drawable.colors3;
+    }
+
+
+    @Override
+    public BasicFilter getNewFilter(Context c)
+    {
+        // Replaces the shared filter field and returns the same instance.
+        filter = new SinCity2Filter(c);
+        return filter;
+    }
+
+
+    /**
+     * Adds nothing, so the settings panel stays unchanged for this effect.
+     */
+    @Override
+    public void setupSettings(LinearLayout ll, Activity context)
+    {};
+
+}

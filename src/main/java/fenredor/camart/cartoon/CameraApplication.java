@@ -1,0 +1,66 @@
+package fenredor.camart.cartoon;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.OrientationEventListener;
+
+import java.util.ArrayList;
+
+public class CameraApplication extends Application{
+	public static String encodedKey = "YOUR_BASE64_PUBLIC_KEY";
+	
+	private long lastTimestamp = 0;
+	
+	public static MediaType captureMode = MediaType.CAMERA;
+	public enum MediaType {
+		IMAGE, CAMERA, VIDEO
+	}
+	
+	private OrientationMonitor orientationMonitor;
+	private ArrayList<OrientationListener> orientationListeners = new ArrayList<OrientationListener>();
+	private int orientation = OrientationEventListener.ORIENTATION_UNKNOWN;
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		AppInitializer.initialize();
+		// Created once per process with the application context, so the monitor outlives any
+		// single activity.
+		orientationMonitor = new OrientationMonitor(getApplicationContext());
+		orientationMonitor.enable();
+	}
+	
+	// Records the device orientation and forwards it to all registered listeners.
+	public class OrientationMonitor extends OrientationEventListener  {
+		public OrientationMonitor(Context context) {
+			super(context);
+		}
+
+		@Override
+		public void onOrientationChanged(int orientation) {
+			// Stores the raw value, which is OrientationEventListener.ORIENTATION_UNKNOWN until
+			// the first reading.
+			CameraApplication.this.orientation = orientation;
+			// Listeners run on each orientation event; adding or removing one from inside a
+			// callback throws ConcurrentModificationException.
+			for (OrientationListener listener : orientationListeners) {
+				listener.onOrientationChanged2(orientation);
+			}
+		}
+	}
+	
+	/**
+	 * Duplicates are not checked, so a listener added twice is notified twice.
+	 */
+	public void addOrientationListener(OrientationListener listener) {
+		orientationListeners.add(listener);
+	}
+	
+	public void removeOrientationListener(OrientationListener listener) {
+		orientationListeners.remove(listener);
+	}
+	
+	public interface OrientationListener {
+		public void onOrientationChanged2(int orientation);
+	}
+}

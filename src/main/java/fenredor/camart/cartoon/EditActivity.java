@@ -1,0 +1,87 @@
+package fenredor.camart.cartoon;
+
+import android.app.Activity;
+import android.content.CursorLoader;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+/**
+ * Entry point for ACTION_EDIT intents. It forwards the picked media to ImageviewActivity in edit
+ * mode and closes as soon as that activity returns.
+ */
+public class EditActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
+
+        CamartApplication.STATE = CamartApplication.APPSTATE.IMAGE;
+
+        if (Intent.ACTION_EDIT.equals(action) && type != null) {
+            // Video types are passed to the same handler, which reads the file path and the
+            // orientation through the image columns.
+            if (type.startsWith("image/")) {
+                handleEditImage(intent); // Handle single image being sent
+            } else if (type.startsWith("video/")) {
+                handleEditImage(intent);
+            }
+        }
+    }
+
+
+    void handleEditImage(Intent i) {
+
+        Uri selectedImageUri = i.getData();
+
+        if (selectedImageUri != null) {
+
+            String[] filePathColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.ORIENTATION};
+            Cursor cursor = getContentResolver().query(selectedImageUri,
+                    filePathColumn, null, null, null);
+            // Only the first row is read. A null cursor ends the flow silently and leaves this
+            // activity open.
+            if (cursor != null) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String picturePath = cursor.getString(columnIndex);
+                int or = cursor.getInt(cursor.getColumnIndex(filePathColumn[1]));
+                cursor.close();
+
+                Intent imageview = new Intent(getApplicationContext(), ImageviewActivity.class);
+                imageview.putExtra("path", picturePath);
+                imageview.putExtra("orientation", or);
+                imageview.putExtra("edit", true);
+
+                startActivityForResult(imageview, 100);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent data) {
+        // Every result, whatever its code, finishes this activity, so control returns to the app
+        // that sent the edit request.
+        finish();
+    }
+
+    void handleSendMultipleImages(Intent intent) {
+        intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+    }
+
+    private String getRealPathFromURI(Uri uri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        CursorLoader loader = new CursorLoader(this, uri, proj, null, null, null);
+        Cursor cursor = loader.loadInBackground();
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        return cursor.getString(column_index);
+    }
+}

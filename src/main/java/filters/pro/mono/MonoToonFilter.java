@@ -1,0 +1,53 @@
+package filters.pro.mono;
+
+import android.content.Context;
+
+import filters.basic.FilterAttributes;
+
+import project.android.imageprocessing.filter.GroupFilter;
+
+/**
+ * EntryFilter prepares the image and MonoCartoonFilter renders the tinted toon look.
+ */
+public class MonoToonFilter extends GroupFilter {
+	MonoCartoonFilter smooth;
+	EntryFilter entry;
+	
+	public MonoToonFilter(Context context) {
+		
+		entry = new EntryFilter(context);
+
+		smooth = new MonoCartoonFilter();		
+		entry.addTarget(smooth);
+		smooth.addTarget(this);
+
+		registerInitialFilter(entry);
+		registerTerminalFilter(smooth);
+	}
+
+	public void setLight(int red, int green, int blue) {
+		smooth.setLight(red, green, blue);
+	}
+
+	public void setParameter(String prop, float[] val) {
+		entry.setParameter(prop, val);
+	}
+
+	/**
+	 * HUE is routed to MonoCartoonFilter, which handles only LEVELS and MONO, so it has no effect
+	 * there; all other keys go to EntryFilter.
+	 */
+	public void setParameter(String prop, float val) {
+		if (prop.equals(FilterAttributes.HUE)) {
+			smooth.setParameter(prop, val);
+		}else
+			entry.setParameter(prop, val);
+	}
+
+	/**
+	 * Reads only from EntryFilter, so values set on the cartoon stage are never reported.
+	 */
+	public float getParameter(String prop) {
+		return entry.getParameter(prop);
+	}
+}
