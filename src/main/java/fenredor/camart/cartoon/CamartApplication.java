@@ -6,18 +6,18 @@ import android.view.OrientationEventListener;
 
 import java.util.ArrayList;
 
-public class CameraApplication extends Application{
+public class CamartApplication extends Application{
 	public static String encodedKey = "YOUR_BASE64_PUBLIC_KEY";
 	
 	private long lastTimestamp = 0;
 	
-	public static MediaType captureMode = MediaType.CAMERA;
-	public enum MediaType {
+	public static APPSTATE STATE = APPSTATE.CAMERA;
+	public enum APPSTATE {
 		IMAGE, CAMERA, VIDEO
 	}
 	
 	private OrientationMonitor orientationMonitor;
-	private ArrayList<OrientationListener> orientationListeners = new ArrayList<OrientationListener>();
+	private ArrayList<OrientationChangeListener> orientationListeners = new ArrayList<OrientationChangeListener>();
 	private int orientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 	
 	@Override
@@ -40,11 +40,11 @@ public class CameraApplication extends Application{
 		public void onOrientationChanged(int orientation) {
 			// Stores the raw value, which is OrientationEventListener.ORIENTATION_UNKNOWN until
 			// the first reading.
-			CameraApplication.this.orientation = orientation;
+			CamartApplication.this.orientation = orientation;
 			// Listeners run on each orientation event; adding or removing one from inside a
 			// callback throws ConcurrentModificationException.
-			for (OrientationListener listener : orientationListeners) {
-				listener.onOrientationChanged2(orientation);
+			for (OrientationChangeListener listener : orientationListeners) {
+				listener.onOrientationChanged(orientation);
 			}
 		}
 	}
@@ -52,15 +52,15 @@ public class CameraApplication extends Application{
 	/**
 	 * Duplicates are not checked, so a listener added twice is notified twice.
 	 */
-	public void addOrientationListener(OrientationListener listener) {
+	public void registerOrientationChangeListener(OrientationChangeListener listener) {
 		orientationListeners.add(listener);
 	}
 	
-	public void removeOrientationListener(OrientationListener listener) {
+	public void deregisterOrientationChangeListener(OrientationChangeListener listener) {
 		orientationListeners.remove(listener);
 	}
 	
-	public interface OrientationListener {
-		public void onOrientationChanged2(int orientation);
+	public interface OrientationChangeListener {
+		public void onOrientationChanged(int orientation);
 	}
 }
