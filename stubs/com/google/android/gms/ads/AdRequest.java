@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for Google Mobile Ads' AdRequest, a service not rebuilt here: an empty request.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	private AdRequest() {
+	}
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Plain stand-in for Google Play services' images.Size, a service not rebuilt here: a width and
+ * a height.
+ */
+package com.google.android.gms.common.images;
+
+public class Size {
+	private final int width;
+	private final int height;
+
+	public Size(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+}
