@@ -5,6 +5,7 @@ import android.content.Context;
 import filters.basic.FilterAttributes;
 import filters.basic.LLutFilter;
 import filters.fabs.FlowFilter;
+import filters.special.rust.SingleSketcher;
 
 import fenredor.camart.cartoon.R;
 
