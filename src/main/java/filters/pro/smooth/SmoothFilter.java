@@ -4,6 +4,7 @@ import android.content.Context;
 
 import filters.basic.AdjustmentsFilter;
 import filters.basic.FilterAttributes;
+import filters.basic.FourFilterBlack;
 import filters.fabs.FlowFilter;
 
 import project.android.imageprocessing.filter.GroupFilter;
@@ -33,7 +34,7 @@ public class SmoothFilter extends GroupFilter {
         // Starting saturation of 1.4; SATURATION through setParameter replaces it.
         adjustments.setSaturation(1.4f);
 
-        // Terminal pass with no settings; its class lives in this package.
+        // Terminal pass with no settings; its class lives in filters.basic.
         FourFilterBlack nofil2 = new FourFilterBlack();
 
         //Set data flow

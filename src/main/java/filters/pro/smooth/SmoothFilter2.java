@@ -3,6 +3,7 @@ package filters.pro.smooth;
 import android.content.Context;
 
 import filters.basic.AdjustmentsFilter;
+import filters.basic.FourFilterBlack;
 import filters.fabs.FlowFilter;
 import filters.pro.mask.TestMaskFilter;
 
