@@ -1,11 +1,15 @@
 package fenredor.camart.cartoon;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Starts the program in its host, Robolectric, the way Android does (README: "Start"): the
@@ -28,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
 	@Test
@@ -42,11 +49,13 @@ public class AppStart {
 			System.out.println("The launcher " + launcher.activityInfo.name + " is not built yet.");
 			return;
 		}
+		// The host device has one camera, at the back.
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		back.orientation = 90;
+		ShadowCamera.addCameraInfo(0, back);
 		Activity activity = Robolectric.buildActivity(screen, main).setup().get();
 		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 720, 1280);
 		GLSurfaceView gl = find(root);
 		if (gl != null) {
 			Field f = GLSurfaceView.class.getDeclaredField("mRenderer");
@@ -55,8 +64,9 @@ public class AppStart {
 			renderer.onSurfaceCreated(null, null);
 			renderer.onSurfaceChanged(null, Math.max(1, gl.getWidth()), Math.max(1, gl.getHeight()));
 			renderer.onDrawFrame(null);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(shot));
 		File png = new File("target", "start.png").getAbsoluteFile();
 		png.getParentFile().mkdirs();
