@@ -1,43 +1,15 @@
 package filters.basic;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.opengl.GLES20;
-
-import fenredor.camart.cartoon.utils.TextureCache;
-
-import project.android.imageprocessing.filter.MultiInputFilter;
-import project.android.imageprocessing.helper.ImageHelper;
-import project.android.imageprocessing.input.GLTextureOutputRenderer;
 
 /**
  * Like FourTextureFilterNoBlack, but the darkest grey band is black: the three lighter bands
  * take the first three quadrants of the 2x2 atlas, tiled across the image.
  */
-public class FourTextureFilter extends MultiInputFilter {
+public class FourTextureFilter extends FourTextureFilterNoBlack {
 
-    String shader;
-    private Bitmap textureBitmap;
-    private int textureid;
-    float plakes;
-
-
-    /**
-     * num becomes the tiling count, written into the shader source as a constant.
-     */
-    public FourTextureFilter(Context context, int w, int num){
-        super(2);
-        textureBitmap = TextureCache.getCache().getBitmapFromMemCache(context, w, Bitmap.Config.RGB_565);
-        plakes = num;
-    }
-
-    public void destroy(){
-        super.destroy();
-
-        if(textureid != 0){
-            GLES20.glDeleteTextures(1,new int[]{textureid},0);
-            textureid = 0;
-        }
+    public FourTextureFilter(Context context, int w, int num) {
+        super(context, w, num);
     }
 
     @Override
@@ -69,23 +41,5 @@ public class FourTextureFilter extends MultiInputFilter {
 
                 "gl_FragColor = vec4(color, 1.0);\n" +
                 "}\n";
-    }
-
-    @Override
-    public void newTextureReady(int textureId, GLTextureOutputRenderer source, boolean isNew) {
-        // Make sure the targets that can handle multiple inputs are registered for both input textures
-        if (filterLocations.size() < 2 || !source.equals(filterLocations.get(0))) {
-            clearRegisteredFilterLocations();
-            registerFilterLocation(source, 0);
-            registerFilterLocation(this, 1);
-        }
-
-        if(textureid == 0) {
-            // Upload is deferred until a frame arrives, when a GL context is current.
-            textureid = ImageHelper.bitmapToTexture(textureBitmap);
-        }
-        // Slot 1 is given the atlas before slot 0 gets the camera frame.
-        super.newTextureReady(textureid, this, isNew);
-        super.newTextureReady(textureId, source, isNew);
     }
 }

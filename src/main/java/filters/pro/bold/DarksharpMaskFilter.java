@@ -19,7 +19,7 @@ public class DarksharpMaskFilter extends BasicFilter {
 	private int thresholdHandle;
 	private float threshold;
 
-	private float radius;
+	protected float radius;
 
 	/**
 	 * radius is written into the shader as the loop bound, in pixels.

@@ -1,34 +1,16 @@
 package filters.pro.mono;
 
-import android.opengl.GLES20;
-
-import project.android.imageprocessing.filter.BasicFilter;
+import filters.pro.bold.DarksharpMaskFilter;
 
 /**
  * Grey unsharp mask that only darkens: the luminance is compared with that of a box blur of the
  * given radius, and where it is darker by more than the threshold all three channels are lowered
  * by the difference times the intensity, so the hue is kept.
  */
-public class DarkMaskFilter extends BasicFilter {
+public class DarkMaskFilter extends DarksharpMaskFilter {
 
-	private static final String UNIFORM_INTENSITY = "u_Intensity";
-	private int intensityHandle;
-	private float intensity;
-
-	private static final String UNIFORM_THRESHOLD = "u_Threshold";
-	private int thresholdHandle;
-	private float threshold;
-
-	private float radius;
-
-	/**
-	 * radius is written into the shader as the loop bound, in pixels.
-	 */
 	public DarkMaskFilter(int radius, float intensity, float threshold){
-		super();
-		this.radius = radius;
-		this.intensity = intensity;
-		this.threshold = threshold;
+		super(radius, intensity, threshold);
 	}
 
 	@Override
@@ -53,21 +35,5 @@ public class DarkMaskFilter extends BasicFilter {
 				"   float dark = min(dot(color.rgb, W) - blur + u_Threshold, 0.0);\n" +
 				"   gl_FragColor = vec4(clamp(color.rgb + vec3(dark * u_Intensity), 0.0, 1.0), color.a);\n" +
 				"}\n";
-	}
-
-	@Override
-	protected void initShaderHandles()
-	{
-		super.initShaderHandles();
-		intensityHandle = GLES20.glGetUniformLocation(programHandle, UNIFORM_INTENSITY);
-		thresholdHandle = GLES20.glGetUniformLocation(programHandle, UNIFORM_THRESHOLD);
-	}
-
-	@Override
-	protected void passShaderValues()
-	{
-		super.passShaderValues();
-		GLES20.glUniform1f(intensityHandle, intensity);
-		GLES20.glUniform1f(thresholdHandle, threshold);
 	}
 }

@@ -1,38 +1,17 @@
 package filters.special.doubl;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.opengl.GLES20;
 
-import fenredor.camart.cartoon.utils.TextureCache;
-
-import project.android.imageprocessing.filter.MultiInputFilter;
-import project.android.imageprocessing.helper.ImageHelper;
-import project.android.imageprocessing.input.GLTextureOutputRenderer;
+import filters.special.shadows.ShadowSketcher;
 
 /**
  * Lays two layers of the paint texture over the input: a light and a dark quadrant, each spanning
  * the whole frame, are mixed by grey level and the result is overlaid on the input's colour.
  */
-public class DoubleSketcher extends MultiInputFilter {
-
-    private Bitmap textureBitmap;
-    private int textureid;
+public class DoubleSketcher extends ShadowSketcher {
 
     public DoubleSketcher(Context context, int resource) {
-        super(2);
-        // The bitmap is fetched now; the GL texture is made on the first frame, on the GL thread.
-        textureBitmap = TextureCache.getCache().getBitmapFromMemCache(context, resource, Bitmap.Config.RGB_565);
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
-        // Zero marks "not uploaded", so a later frame uploads the texture again.
-        if (textureid != 0) {
-            GLES20.glDeleteTextures(1, new int[]{textureid}, 0);
-            textureid = 0;
-        }
+        super(context, resource);
     }
 
     @Override
@@ -53,21 +32,5 @@ public class DoubleSketcher extends MultiInputFilter {
                 "vec3 color = mix(2.0 * sample4 * paint, 1.0 - 2.0 * (1.0 - sample4) * (1.0 - paint), step(0.5, sample4));\n" +
                 "gl_FragColor = vec4(color, 1.0);\n" +
                 "}\n";
-    }
-
-    @Override
-    public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
-        // Slot 0 is the incoming image, slot 1 this filter's own texture.
-        if (filterLocations.size() < 2 || !source.equals(filterLocations.get(0))) {
-            clearRegisteredFilterLocations();
-            registerFilterLocation(source, 0);
-            registerFilterLocation(this, 1);
-        }
-        if (textureid == 0) {
-            textureid = ImageHelper.bitmapToTexture(textureBitmap);
-        }
-        // The texture goes first, so the incoming frame finds both slots filled and draws.
-        super.newTextureReady(textureid, this, newData);
-        super.newTextureReady(texture, source, newData);
     }
 }

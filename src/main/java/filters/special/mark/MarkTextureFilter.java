@@ -1,43 +1,23 @@
 package filters.special.mark;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.opengl.GLES20;
 
-import fenredor.camart.cartoon.utils.TextureCache;
-
-import project.android.imageprocessing.filter.MultiInputFilter;
-import project.android.imageprocessing.helper.ImageHelper;
-import project.android.imageprocessing.input.GLTextureOutputRenderer;
+import filters.basic.FourTextureFilterNoBlack;
 
 /**
  * Marker strokes in colour: grey level picks one of the four quadrants of the texture, in the bands
  * of FourTextureFilterNoBlack, and the input's colour is multiplied by it.
  */
-public class MarkTextureFilter extends MultiInputFilter {
+public class MarkTextureFilter extends FourTextureFilterNoBlack {
 
-    private Bitmap textureBitmap;
-    private int textureid;
-    float plakes;
+    private final float plakes;
 
     /**
      * plakes is the tiling count, written into the shader source as a constant.
      */
     public MarkTextureFilter(Context context, int resource, int plakes) {
-        super(2);
-        // The bitmap is fetched now; the GL texture is made on the first frame, on the GL thread.
-        textureBitmap = TextureCache.getCache().getBitmapFromMemCache(context, resource, Bitmap.Config.RGB_565);
+        super(context, resource, plakes);
         this.plakes = plakes;
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
-        // Zero marks "not uploaded", so a later frame uploads the texture again.
-        if (textureid != 0) {
-            GLES20.glDeleteTextures(1, new int[]{textureid}, 0);
-            textureid = 0;
-        }
     }
 
     @Override
@@ -64,21 +44,5 @@ public class MarkTextureFilter extends MultiInputFilter {
                 "tex = texture2D(u_Texture1, modi + vec2(0.5, 0.5)).rgb;\n" +
                 "gl_FragColor = vec4(sample4 * tex, 1.0);\n" +
                 "}\n";
-    }
-
-    @Override
-    public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
-        // Slot 0 is the incoming image, slot 1 this filter's own texture.
-        if (filterLocations.size() < 2 || !source.equals(filterLocations.get(0))) {
-            clearRegisteredFilterLocations();
-            registerFilterLocation(source, 0);
-            registerFilterLocation(this, 1);
-        }
-        if (textureid == 0) {
-            textureid = ImageHelper.bitmapToTexture(textureBitmap);
-        }
-        // The texture goes first, so the incoming frame finds both slots filled and draws.
-        super.newTextureReady(textureid, this, newData);
-        super.newTextureReady(texture, source, newData);
     }
 }

@@ -1,38 +1,17 @@
 package filters.special.matte;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.opengl.GLES20;
 
-import fenredor.camart.cartoon.utils.TextureCache;
-
-import project.android.imageprocessing.filter.MultiInputFilter;
-import project.android.imageprocessing.helper.ImageHelper;
-import project.android.imageprocessing.input.GLTextureOutputRenderer;
+import filters.special.shadows.ShadowSketcher;
 
 /**
  * Keeps the input's colour, multiplies it at half strength by one of two quadrants of the matte
  * texture (by grey level), then lifts the blacks and dims the whites for a flat matte finish.
  */
-public class MatteSketcher extends MultiInputFilter {
-
-    private Bitmap textureBitmap;
-    private int textureid;
+public class MatteSketcher extends ShadowSketcher {
 
     public MatteSketcher(Context context, int resource) {
-        super(2);
-        // The bitmap is fetched now; the GL texture is made on the first frame, on the GL thread.
-        textureBitmap = TextureCache.getCache().getBitmapFromMemCache(context, resource, Bitmap.Config.RGB_565);
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
-        // Zero marks "not uploaded", so a later frame uploads the texture again.
-        if (textureid != 0) {
-            GLES20.glDeleteTextures(1, new int[]{textureid}, 0);
-            textureid = 0;
-        }
+        super(context, resource);
     }
 
     @Override
@@ -56,21 +35,5 @@ public class MatteSketcher extends MultiInputFilter {
                 "vec3 color = mix(sample4, sample4 * tex, 0.5);\n" +
                 "gl_FragColor = vec4(0.1 + 0.85 * color, 1.0);\n" +
                 "}\n";
-    }
-
-    @Override
-    public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
-        // Slot 0 is the incoming image, slot 1 this filter's own texture.
-        if (filterLocations.size() < 2 || !source.equals(filterLocations.get(0))) {
-            clearRegisteredFilterLocations();
-            registerFilterLocation(source, 0);
-            registerFilterLocation(this, 1);
-        }
-        if (textureid == 0) {
-            textureid = ImageHelper.bitmapToTexture(textureBitmap);
-        }
-        // The texture goes first, so the incoming frame finds both slots filled and draws.
-        super.newTextureReady(textureid, this, newData);
-        super.newTextureReady(texture, source, newData);
     }
 }

@@ -1,38 +1,17 @@
 package filters.special.rust;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.opengl.GLES20;
 
-import fenredor.camart.cartoon.utils.TextureCache;
-
-import project.android.imageprocessing.filter.MultiInputFilter;
-import project.android.imageprocessing.helper.ImageHelper;
-import project.android.imageprocessing.input.GLTextureOutputRenderer;
+import filters.special.shadows.ShadowSketcher;
 
 /**
  * A single brush tile: the first quadrant of the texture, tiled three times, multiplies the input's
  * colour with a strength that grows as the grey level falls, so the brush shows most in the darks.
  */
-public class SingleSketcher extends MultiInputFilter {
-
-    private Bitmap textureBitmap;
-    private int textureid;
+public class SingleSketcher extends ShadowSketcher {
 
     public SingleSketcher(Context context, int resource) {
-        super(2);
-        // The bitmap is fetched now; the GL texture is made on the first frame, on the GL thread.
-        textureBitmap = TextureCache.getCache().getBitmapFromMemCache(context, resource, Bitmap.Config.RGB_565);
-    }
-
-    @Override
-    public void destroy() {
-        super.destroy();
-        // Zero marks "not uploaded", so a later frame uploads the texture again.
-        if (textureid != 0) {
-            GLES20.glDeleteTextures(1, new int[]{textureid}, 0);
-            textureid = 0;
-        }
+        super(context, resource);
     }
 
     @Override
@@ -51,21 +30,5 @@ public class SingleSketcher extends MultiInputFilter {
                 "vec3 tex = texture2D(u_Texture1, modi).rgb;\n" +
                 "gl_FragColor = vec4(mix(sample4, sample4 * tex, 1.0 - gray), 1.0);\n" +
                 "}\n";
-    }
-
-    @Override
-    public void newTextureReady(int texture, GLTextureOutputRenderer source, boolean newData) {
-        // Slot 0 is the incoming image, slot 1 this filter's own texture.
-        if (filterLocations.size() < 2 || !source.equals(filterLocations.get(0))) {
-            clearRegisteredFilterLocations();
-            registerFilterLocation(source, 0);
-            registerFilterLocation(this, 1);
-        }
-        if (textureid == 0) {
-            textureid = ImageHelper.bitmapToTexture(textureBitmap);
-        }
-        // The texture goes first, so the incoming frame finds both slots filled and draws.
-        super.newTextureReady(textureid, this, newData);
-        super.newTextureReady(texture, source, newData);
     }
 }
