@@ -29,8 +29,6 @@ public class HatchFilter extends GroupFilter {
 		UnsharpMaskFilter sharp = new UnsharpMaskFilter(1, 14.0f);
 		HatchSketcher sketcher = new HatchSketcher(context,R.drawable.hatch);
 		
-		// sharp is wired to sketcher here and again below, so sketcher is added as a target twice.
-		sharp.addTarget(sketcher);
 		color.addTarget(flow1);
 		flow1.addTarget(sharp);
 		sharp.addTarget(sketcher);
