@@ -65,9 +65,11 @@ public class CameraPreviewInput extends GLTextureOutputRenderer implements Surfa
 		if (camera == null) {
 			camera = front ? createFrontCamera() : createCamera();
 		}
-		int[] tex = new int[1];
-		GLES20.glGenTextures(1, tex, 0);
-		texture_in = tex[0];
+		if (texture_in == 0) {
+			int[] tex = new int[1];
+			GLES20.glGenTextures(1, tex, 0);
+			texture_in = tex[0];
+		}
 		GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture_in);
 		GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 		GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);

@@ -154,6 +154,11 @@ public abstract class GLTextureOutputRenderer {
 	}
 
 	protected void initWithGLContext() {
+		if (programHandle != 0) {
+			// Set up again after reInitialize: the program is still there.
+			initShaderHandles();
+			return;
+		}
 		vertexShader = compile(GLES20.GL_VERTEX_SHADER, getVertexShader());
 		fragmentShader = compile(GLES20.GL_FRAGMENT_SHADER, getFragmentShader());
 		programHandle = GLES20.glCreateProgram();

@@ -517,7 +517,8 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
         }
 
 
-        cameraInput.displayTurned(degree);
+        if (cameraInput != null)
+            cameraInput.displayTurned(degree);
 
     }
 
