@@ -19,8 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import filters.basic.AdjustmentsFilter;
 import filters.basic.MultiDiffusionFilter;
-import filters.fabs.FabsLicFilter;
+import filters.basic.FilterAttributes;
+import filters.special.sven.SvenFilter;
 import project.android.imageprocessing.FastImageProcessingView;
+import project.android.imageprocessing.filter.blend.ColourBlendFilter;
 import project.android.imageprocessing.helper.ImageHelper;
 import project.android.imageprocessing.input.GLTextureOutputRenderer;
 import project.android.imageprocessing.input.ImageResourceInput;
@@ -87,22 +89,34 @@ public class ImageProcessingPipelineTest {
 	}
 
 	@Test
-	public void twoInputFilterDrawsOnlyWhenBothSlotsDelivered() {
-		FabsLicFilter lic = new FabsLicFilter();
-		AdjustmentsFilter first = new AdjustmentsFilter();
-		AdjustmentsFilter second = new AdjustmentsFilter();
-		lic.registerFilterLocation(first, 0);
-		lic.registerFilterLocation(second, 1);
-		lic.addTarget(output);
-		ImageResourceInput input = image(16, 16);
-		input.addTarget(first);
-		first.addTarget(lic);
+	public void twoInputBlendDrawsOnlyOnceBothSlotsDeliveredAtTheBaseSize() {
+		ColourBlendFilter blend = new ColourBlendFilter();
+		ImageResourceInput base = image(30, 20);
+		ImageResourceInput layer = image(12, 10);
+		blend.registerFilterLocation(base, 0);
+		blend.registerFilterLocation(layer, 1);
+		blend.addTarget(output);
+		layer.addTarget(blend);
 		pipeline.startRendering();
 		frame();
 		assertEquals(0, results.size());
-		input.addTarget(second);
-		second.addTarget(lic);
+		base.addTarget(blend);
 		frame();
+		assertEquals(1, results.size());
+		assertEquals(30, results.get(0).getWidth());
+		assertEquals(20, results.get(0).getHeight());
+	}
+
+	@Test
+	public void hueSliderValueComesBackAsSetThroughAFrame() {
+		// As MyEffect's hue slider does: (int) getParameter(HUE) places the thumb, 0..62.
+		SvenFilter sven = new SvenFilter(RuntimeEnvironment.getApplication());
+		image(8, 8).addTarget(sven);
+		sven.addTarget(output);
+		pipeline.startRendering();
+		sven.setParameter(FilterAttributes.HUE, 62);
+		frame();
+		assertEquals(62, (int) sven.getParameter(FilterAttributes.HUE));
 		assertEquals(1, results.size());
 	}
 
