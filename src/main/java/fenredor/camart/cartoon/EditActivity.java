@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 /**
- * Entry point for ACTION_EDIT intents. It forwards the picked media to ImageviewActivity in edit
- * mode and closes as soon as that activity returns.
+ * Entry point for ACTION_EDIT intents. It forwards a picked image to ImageviewActivity in edit
+ * mode, a picked video to VideoActivity, and closes as soon as that activity returns.
  */
 public class EditActivity extends Activity {
 
@@ -25,12 +25,12 @@ public class EditActivity extends Activity {
         CamartApplication.STATE = CamartApplication.APPSTATE.IMAGE;
 
         if (Intent.ACTION_EDIT.equals(action) && type != null) {
-            // Video types are passed to the same handler, which reads the file path and the
-            // orientation through the image columns.
             if (type.startsWith("image/")) {
                 handleEditImage(intent); // Handle single image being sent
             } else if (type.startsWith("video/")) {
-                handleEditImage(intent);
+                Intent video = new Intent(getApplicationContext(), VideoActivity.class);
+                video.putExtra("uri", intent.getData());
+                startActivityForResult(video, 100);
             }
         }
     }

@@ -282,6 +282,7 @@ public class VideoActivity extends Activity implements
 		}
 		
 		mMuxer = null;
+		MediaEncoder.speed = 1;
 		recordBtn.setImageResource(R.drawable.video);
 		int saved_width;
 		try{
@@ -313,7 +314,13 @@ public class VideoActivity extends Activity implements
 	}
 	
     private boolean hasAudio(String path){
-            return false;
+            try {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(path);
+                return "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
+            } catch (Exception ex) {
+                return false;
+            }
     }
     
    
@@ -474,7 +481,10 @@ public class VideoActivity extends Activity implements
 
 	@Override
 	public void shopping() {
-		
+		if (!recording) {
+			Intent shop = new Intent(getApplicationContext(), ShopActivity.class);
+			startActivityForResult(shop, CameraActivity.SHOP_ACTION);
+		}
 	}
 	
 	public class SoundTask extends AsyncTask<Void, String, Boolean> {

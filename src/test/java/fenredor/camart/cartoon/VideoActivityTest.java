@@ -2,13 +2,16 @@ package fenredor.camart.cartoon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -20,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.serenegiant.encoder.MediaEncoder;
+
+import fenredor.camart.cartoon.billing.ShopActivity;
 
 import effects.CoolEffect;
 import effects.MatteEffect;
@@ -40,8 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -96,14 +103,20 @@ public class VideoActivityTest {
 
 	/** Opens the video and runs the measuring run: 8 frames a second for 3 s, a third of 24 fps. */
 	private VideoActivity measured() throws Exception {
-		VideoActivity activity = open(video("0"));
+		return measured(video("0"));
+	}
+
+	private VideoActivity measured(Uri uri) throws Exception {
+		VideoActivity activity = open(uri);
 		frames(25);
 		return activity;
 	}
 
-	/** The host knows the written file as a 640 wide video. */
+	/** The host knows the written file as a 640 wide video with a video track. */
 	private static void written(VideoActivity activity) {
 		ShadowMediaMetadataRetriever.addMetadata(activity.videoFile, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+		ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity.videoFile),
+				MediaFormat.createVideoFormat("video/avc", 640, 360), new byte[]{1, 2, 3});
 	}
 
 	@Test
@@ -156,6 +169,49 @@ public class VideoActivityTest {
 		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals(activity.videoFile, result.getStringExtra("path"));
 		assertTrue(new File(activity.videoFile).exists());
+		assertEquals(1f, MediaEncoder.speed, 1e-4f);
+	}
+
+	@Test
+	public void recordingOfAVideoWithSoundEndsInTheResultWithTheJoinedFileThatShareHandsOn() throws Exception {
+		Uri uri = video("0");
+		ShadowMediaMetadataRetriever.addMetadata(uri.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+		ShadowMediaExtractor.addTrack(DataSource.toDataSource(uri.getPath()),
+				MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[]{4, 5});
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		VideoActivity activity = measured(uri);
+		activity.findViewById(R.id.video).performClick();
+		written(activity);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DURATION));
+		Intent result = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+		String joined = result.getStringExtra("path");
+		assertNotEquals(activity.videoFile, joined);
+		assertTrue(new File(joined).length() > 0);
+		assertFalse(new File(activity.videoFile).exists());
+		activity.findViewById(R.id.share).performClick();
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.parse("file://" + joined), send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void shopTileOpensTheShop() throws Exception {
+		VideoActivity activity = measured();
+		LinearLayout menu = activity.findViewById(R.id.effects_menu);
+		menu.getChildAt(menu.getChildCount() - 1).findViewById(R.id.selected).performClick();
+		assertEquals(ShopActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void editOfAVideoOpensTheVideoScreenOnItAndClosesWhenItReturns() throws Exception {
+		Uri uri = video("0");
+		Intent edit = new Intent(Intent.ACTION_EDIT).setDataAndType(uri, "video/mp4");
+		EditActivity entry = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+		Intent opened = shadowOf(entry).getNextStartedActivity();
+		assertEquals(VideoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(uri, opened.getParcelableExtra("uri"));
+		shadowOf(entry).receiveResult(opened, Activity.RESULT_CANCELED, null);
+		assertTrue(entry.isFinishing());
 	}
 
 	@Test
