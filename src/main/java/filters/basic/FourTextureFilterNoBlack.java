@@ -18,7 +18,7 @@ public class FourTextureFilterNoBlack extends MultiInputFilter {
     String shader;
     private Bitmap textureBitmap;
     private int textureid;
-    float plakes;
+    protected float plakes;
 
 
     /**

@@ -11,14 +11,11 @@ import filters.basic.FourTextureFilterNoBlack;
  */
 public class DarkyTextureFilter extends FourTextureFilterNoBlack {
 
-    private final float plakes;
-
     /**
      * plakes is the tiling count, written into the shader source as a constant.
      */
     public DarkyTextureFilter(Context context, int resource, int plakes) {
         super(context, resource, plakes);
-        this.plakes = plakes;
     }
 
     @Override
