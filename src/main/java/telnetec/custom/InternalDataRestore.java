@@ -20,8 +20,8 @@ public class InternalDataRestore {
 		String package_name = context.getPackageName();
 		AssetManager assetManager = context.getAssets();
 
-		// Builds "/data/data/<package>/", the private data directory path written out by hand.
-		String destPath=separator+data+separator+data+separator+package_name+separator;
+		// The app's private data directory, as the system reports it for this user.
+		String destPath=context.getApplicationInfo().dataDir+separator;
 
 		InputStream ins;
 		try {
@@ -41,6 +41,7 @@ public class InternalDataRestore {
 					}
 
 					byte[] buffer = new byte[2048];
+					file.getParentFile().mkdirs();
 					FileOutputStream fos = new FileOutputStream(file);	
 					BufferedOutputStream bos = new BufferedOutputStream(fos, buffer.length);
 					int size = 0;

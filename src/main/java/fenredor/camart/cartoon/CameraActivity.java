@@ -300,6 +300,7 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
 
         if (play_sound) {
             mp = MediaPlayer.create(this, R.raw.shutter);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }
@@ -354,6 +355,7 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
             if (recording) {
                 if (play_sound) {
                     mp = MediaPlayer.create(this, R.raw.open);
+                    mp.setOnCompletionListener(MediaPlayer::release);
                     mp.start();
                 }
 
@@ -363,7 +365,8 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
                 videoFile = FileUtils.getNextVideoFile(this);
                 startRecording();
 
-                Toast.makeText(this, "Recording ... press again to stop", Toast.LENGTH_SHORT).show();
+                if (recording)
+                    Toast.makeText(this, "Recording ... press again to stop", Toast.LENGTH_SHORT).show();
             } else {
                 stopRecording();
             }
@@ -392,6 +395,9 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
 
             mMuxer.prepare();
         } catch (IOException e) {
+            recording = false;
+            recordBtn.setImageResource(R.drawable.video);
+            toast("ERROR recording: " + e.getMessage(), Toast.LENGTH_SHORT);
         }
 
     }
@@ -420,6 +426,7 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
 
         if (play_sound) {
             mp = MediaPlayer.create(this, R.raw.success);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
 
@@ -653,13 +660,14 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             boolean limitVideo = sharedPrefs.getBoolean("limit_video", false);
 
-            // The limit_video setting stops the recording after 15.5 seconds, unless the user
-            // stops it first.
+            // The limit_video setting stops this recording after 15.5 seconds, unless the user
+            // stops it first; a later recording has another muxer and is left running.
             if (limitVideo) {
+                final MediaMuxerWrapper limited = mMuxer;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (recording)
+                        if (recording && mMuxer == limited)
                             stopRecording();
                     }
                 }, 15500);

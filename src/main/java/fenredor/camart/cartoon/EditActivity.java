@@ -45,18 +45,23 @@ public class EditActivity extends Activity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.ORIENTATION};
             Cursor cursor = getContentResolver().query(selectedImageUri,
                     filePathColumn, null, null, null);
-            // Only the first row is read. A null cursor ends the flow silently and leaves this
-            // activity open.
+            // Only the first row is read; without a path the image is opened from its uri. A null
+            // cursor ends the flow silently and leaves this activity open.
             if (cursor != null) {
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                int or = cursor.getInt(cursor.getColumnIndex(filePathColumn[1]));
+                String picturePath = null;
+                int or = 0;
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+                    int orIndex = cursor.getColumnIndex(filePathColumn[1]);
+                    if (orIndex >= 0) or = cursor.getInt(orIndex);
+                }
                 cursor.close();
 
                 Intent imageview = new Intent(getApplicationContext(), ImageviewActivity.class);
                 imageview.putExtra("path", picturePath);
                 imageview.putExtra("orientation", or);
+                if (picturePath == null) imageview.putExtra("uri", selectedImageUri);
                 imageview.putExtra("edit", true);
 
                 startActivityForResult(imageview, 100);

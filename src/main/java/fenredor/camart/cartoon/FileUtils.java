@@ -71,12 +71,12 @@ public class FileUtils {
 
     /**
      * Writes the given value straight into the orientation tag, so callers must pass an EXIF
-     * orientation code, not an angle in degrees. Failures are only logged.
+     * orientation code, not an angle in degrees. The file is opened for reading and writing, since
+     * EXIF reads the image before it writes the tag back. Failures are only logged.
      */
     public static void saveExif(Context context, Uri uri, int degree) {
-        try {
-            ParcelFileDescriptor parcelFileDescriptor =
-                    context.getContentResolver().openFileDescriptor(uri, "w");
+        try (ParcelFileDescriptor parcelFileDescriptor =
+                     context.getContentResolver().openFileDescriptor(uri, "rw")) {
             ExifInterface exif = new ExifInterface(parcelFileDescriptor.getFileDescriptor());
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, Integer.toString(degree));
             exif.saveAttributes();
@@ -101,8 +101,8 @@ public class FileUtils {
     }
 
     /**
-     * On Q and later the bitmap goes into a new MediaStore row under DCIM/camart and the full path
-     * is used as the display name, so nothing is written to path itself. Before Q it is written to
+     * On Q and later the bitmap goes into a new MediaStore row under DCIM/camart and the file name
+     * of path is used as the display name, so nothing is written to path itself. Before Q it is written to
      * path and a FileProvider uri is returned.
      */
     public static Uri saveImageToGallery(String path, Bitmap bitmap, Context context) throws IOException {
@@ -113,7 +113,7 @@ public class FileUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DISPLAY_NAME, path);
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, dest.getName());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             values.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/" + FOLDER_NAME);
             uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -126,11 +126,14 @@ public class FileUtils {
             stream = new FileOutputStream(dest);
             uri = FileProvider.getUriForFile(context, "fenredor.camart.cartoon.provider", dest);
         }
-        // Quality 100 means JPEG at maximum quality. The stream is not closed if compress or flush
+        // Quality 100 means JPEG at maximum quality. The stream is closed even if compress or flush
         // throws.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        stream.flush();
-        stream.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            stream.flush();
+        } finally {
+            stream.close();
+        }
         // Before Q this runs the media scan on the written file. On Q and later it only scans if a
         // file already happens to exist at path.
         if (dest.exists())
@@ -139,7 +142,8 @@ public class FileUtils {
     }
 
     /**
-     * On Q and later the finished file is copied into a new MediaStore row and then deleted.
+     * On Q and later the finished file is copied into a new MediaStore row and then deleted; if the
+     * copy fails, the row is removed and the file is kept and returned as a file uri.
      * Before Q only a row that points at the existing file is inserted, and the file stays where
      * it is.
      */
@@ -152,7 +156,7 @@ public class FileUtils {
         Uri contentUri;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             videos.put(android.provider.MediaStore.Video.Media.TITLE, file_path);
-            videos.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, file_path);
+            videos.put(android.provider.MediaStore.Video.Media.DISPLAY_NAME, new File(file_path).getName());
             videos.put(android.provider.MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/" + FOLDER_NAME);
             videos.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "video/mp4");
             // DATE_ADDED is in seconds, hence the division by 1000.
@@ -169,10 +173,9 @@ public class FileUtils {
             // they do not reach the row.
             videos.put(android.provider.MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
             videos.put(android.provider.MediaStore.MediaColumns.IS_PENDING, 1);
-            try {
-                ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(contentUri, "w");
-                FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-                FileInputStream inputStream = new FileInputStream(new File(file_path));
+            try (ParcelFileDescriptor pfd = contentResolver.openFileDescriptor(contentUri, "w");
+                 FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
+                 FileInputStream inputStream = new FileInputStream(new File(file_path))) {
                 byte[] buf = new byte[8192];
                 while (true) {
                     int sz = inputStream.read(buf);
@@ -181,14 +184,13 @@ public class FileUtils {
                     if (sz <= 0) break;
                     fos.write(buf, 0, sz);
                 }
-                fos.close();
-                inputStream.close();
-                pfd.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (contentUri != null) contentResolver.delete(contentUri, null, null);
+                return Uri.fromFile(new File(file_path));
             }
-            // Setting IS_PENDING to 0 makes the item visible to other apps. This runs even if the
-            // copy failed, and the source file is deleted in either case.
+            // Setting IS_PENDING to 0 makes the item visible to other apps. This runs only once the
+            // copy has succeeded, and only then is the source file deleted.
             videos.clear();
             videos.put(android.provider.MediaStore.MediaColumns.IS_PENDING, 0);
             contentResolver.update(contentUri, videos, null, null);

@@ -118,7 +118,8 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
         degrees = degrees >= 0 ? (degrees % 360) : (degrees % 360 + 360);
 
         // Returns early when the angle has not changed. No bitmap is rotated here; only the state
-        // is updated and the end time is set equal to the start time.
+        // is updated and the end time is set equal to the start time. The next frames arrive
+        // already turned to the new angle, so it becomes the current one at once.
         if (degrees == mTargetDegree) {
             return;
         }
@@ -132,6 +133,7 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
         diff = diff > 180 ? diff - 360 : diff;
         mClockwise = diff >= 0;
         mAnimationEndTime = mAnimationStartTime;
+        mCurrentDegree = degrees;
         invalidate();
     }
 

@@ -160,6 +160,7 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
             currentFilter.addTarget(thisout);
             input.addTarget(currentFilter);
         } catch (Exception e) {
+            Toast.makeText(this, "Problem loading image", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -233,6 +234,7 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
                         Toast.makeText(this, "Saved to media Gallery, file:" + filePath, Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "ERROR saving to Gallery: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (view.getId() == R.id.adjustments) {
@@ -272,12 +274,15 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
                 if (cursor != null) {
                     // Only the first row is read, for the file path and the stored orientation.
                     // The picture is then reopened in a new instance with those extras instead of
-                    // this one being reloaded.
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    int rotate = cursor.getInt(cursor.getColumnIndex(filePathColumn[1]));
+                    // this one being reloaded; without a path it is opened from its uri.
+                    String picturePath = null;
+                    int rotate = 0;
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0) picturePath = cursor.getString(columnIndex);
+                        int rotateIndex = cursor.getColumnIndex(filePathColumn[1]);
+                        if (rotateIndex >= 0) rotate = cursor.getInt(rotateIndex);
+                    }
                     cursor.close();
                     Intent i = new Intent(getApplicationContext(), ImageviewActivity.class);
                     // CLEAR_TOP removes this instance from the stack, so going back doesn't return
@@ -285,6 +290,7 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra("path", picturePath);
                     i.putExtra("orientation", rotate);
+                    if (picturePath == null) i.putExtra("uri", selectedImage);
 
                     startActivity(i);
                 } else {
@@ -302,8 +308,9 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
 
     private void share() {
         try {
-            // With no rendered result yet, the original file is shared as it is. Otherwise the
-            // result is written to a temporary JPEG at quality 100, and that file is shared.
+            // With no rendered result yet, the original file (or the uri it was opened from) is
+            // shared as it is. Otherwise the result is written to a temporary JPEG at quality 100,
+            // and that file is shared.
             String path_ = original;
             if (filteredBitmap != null) {
                 File file = FileUtils.genTempFile(this);
@@ -315,7 +322,7 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
             }
             // The file is handed to other apps through this FileProvider authority, which has to
             // match the provider declared for the app.
-            Uri uriToImage = FileProvider.getUriForFile(this, "fenredor.camart.cartoon.provider", new File(path_));
+            Uri uriToImage = path_ == null ? origuri : FileProvider.getUriForFile(this, "fenredor.camart.cartoon.provider", new File(path_));
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("image/jpeg");
@@ -337,8 +344,10 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
 			/*
              * Round the orientation to the nearest 90 degree value
 			 */
+            // The distance is taken around the circle, so 350 is 10 from 0.
+            int distance = Math.abs(roundOrientation(orientation) - orientation);
             if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN
-                    && Math.abs(roundOrientation(orientation) - orientation) < 25) {
+                    && Math.min(distance, 360 - distance) < 25) {
                 int roundOrientation = roundOrientation(orientation);
 
                 mOrientation = roundOrientation;
@@ -477,6 +486,7 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
 
         Frame frame = new Frame.Builder().setBitmap(bitmap).build();
         SparseArray<Face> faces = detector.detect(frame);
+        detector.release();
         // Slots are cleared before detecting, so faces left over from an earlier image never reach
         // a filter.
         for (int i = 0; i < 3; i++) {

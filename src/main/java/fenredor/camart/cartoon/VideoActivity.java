@@ -193,6 +193,7 @@ public class VideoActivity extends Activity implements
 				recording = true;
 				if (play_sound) {
 					mp = MediaPlayer.create(this, R.raw.open);
+					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();
 				}
 
@@ -291,6 +292,7 @@ public class VideoActivity extends Activity implements
 		    retriever.setDataSource(videoFile);
 		    String str_width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 		    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		    retriever.release();
 		    saved_width = Integer.parseInt(str_width);
 		}catch(Exception ex){
 			toast("Problem saving file" , 1);
@@ -303,9 +305,11 @@ public class VideoActivity extends Activity implements
             }else{
             	if(play_sound){
     				mp = MediaPlayer.create(this, R.raw.success);
+    				mp.setOnCompletionListener(MediaPlayer::release);
     				mp.start();
     			}
     	    	MediaScannerConnection.scanFile(this, new String[] { videoFile }, null, null);
+    	    	lastMedia = videoFile;
     	    	Intent viewIntent = new Intent(getApplicationContext(), ResultActivity.class);
     	        viewIntent.putExtra("path", videoFile);
     	        startActivity(viewIntent);
@@ -317,7 +321,9 @@ public class VideoActivity extends Activity implements
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
-                return "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO));
+                String audio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+                retriever.release();
+                return "yes".equals(audio);
             } catch (Exception ex) {
                 return false;
             }
@@ -449,6 +455,11 @@ public class VideoActivity extends Activity implements
 	    String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
 	    String str_height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 	    String str_width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+	    try {
+	    	retriever.release();
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
 	    Log.e("Rotation",rotation);
 	    if(rotation.equals("90") || rotation.equals("270")) {
 	    	width = Integer.parseInt(str_height);
@@ -530,6 +541,7 @@ public class VideoActivity extends Activity implements
 				lastMedia = finalFile;
 				if (play_sound) {
 					mp = MediaPlayer.create(VideoActivity.this, R.raw.success);
+					mp.setOnCompletionListener(MediaPlayer::release);
 					mp.start();
 				}
 

@@ -2,6 +2,7 @@ package fenredor.camart.cartoon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -50,6 +51,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import effects.MatteEffect;
 import effects.NoEffect;
@@ -108,6 +110,14 @@ public class CameraActivityTest {
 		@Override
 		public String getType(Uri uri) {
 			return null;
+		}
+	}
+
+	/** A full media store: rows are made, but nothing can be written into them. */
+	public static class FullMediaHost extends MediaHost {
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			throw new FileNotFoundException("No space left on device");
 		}
 	}
 
@@ -245,6 +255,33 @@ public class CameraActivityTest {
 		assertEquals(R.drawable.video, shadowOf(video.getDrawable()).getCreatedFromResId());
 		Intent result = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+	}
+
+	@Test
+	public void aRecordingThatCannotStartSaysSoAndOneTheGalleryCannotTakeIsKept() throws Exception {
+		open();
+		frame();
+		RotateImageView video = activity.findViewById(R.id.video);
+		FileUtils.GALLERY_FOLDER = File.createTempFile("camart", null); // a file, not a folder
+		try {
+			activity.buttonClicked(video);
+		} finally {
+			FileUtils.GALLERY_FOLDER = null;
+		}
+		assertFalse(activity.recording);
+		assertEquals(R.drawable.video, shadowOf(video.getDrawable()).getCreatedFromResId());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("ERROR recording"));
+
+		Robolectric.setupContentProvider(FullMediaHost.class, MediaStore.AUTHORITY);
+		activity.buttonClicked(video);
+		File recorded = new File(activity.videoFile);
+		for (int i = 0; i < 1000 && recorded.length() == 0; i++) {
+			Thread.sleep(10);
+		}
+		activity.buttonClicked(video);
+		Uri kept = shadowOf(activity).getNextStartedActivity().getParcelableExtra("path");
+		assertEquals(Uri.fromFile(recorded), kept);
+		assertTrue(recorded.length() > 0);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,6 +140,13 @@ public class ImageviewActivityTest {
 		row.put(MediaStore.Images.Media.DATA, picture.getPath());
 		row.put(MediaStore.Images.ImageColumns.ORIENTATION, orientation);
 		return media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+	}
+
+	/** A picture the media store holds as content only, with no file path. */
+	private Uri content(Media media, File picture) throws Exception {
+		Uri uri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+		Files.copy(picture.toPath(), media.files.get(media.files.size() - 1).toPath());
+		return uri;
 	}
 
 	private ActivityController<ImageviewActivity> editor(Intent intent) {
@@ -279,6 +287,11 @@ public class ImageviewActivityTest {
 		ImageviewActivity second = editor(next).get();
 		assertEquals(10, shown(second).getWidth());
 		assertEquals(20, shown(second).getHeight());
+
+		// a picture with no file path opens from its uri
+		shadowOf(second).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(content(media, png(20, 10))));
+		ImageviewActivity third = editor(shadowOf(second).getNextStartedActivity()).get();
+		assertEquals(20, shown(third).getWidth());
 	}
 
 	@Test
@@ -295,6 +308,23 @@ public class ImageviewActivityTest {
 		assertFalse(entry.isFinishing());
 		shadowOf(entry).receiveResult(opened, Activity.RESULT_CANCELED, null);
 		assertTrue(entry.isFinishing());
+
+		// a picture with no file path is edited from its uri
+		edit.setDataAndType(content(media, picture), "image/jpeg");
+		entry = Robolectric.buildActivity(EditActivity.class, edit).setup().get();
+		assertEquals(40, shown(editor(shadowOf(entry).getNextStartedActivity()).get()).getWidth());
+	}
+
+	@Test
+	public void framesTurnedAtOnceAreNotTurnedAgainWhenTheDeviceTurnsThere() throws Exception {
+		ImageviewActivity editor = open(png(40, 30), 0);
+		ImageViewTarget image = editor.findViewById(R.id.image);
+		image.setDegreeInstant(90);
+		image.bitmapCreated(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30, shown(editor).getWidth());
+		image.setDegree(90);
+		assertEquals(30, shown(editor).getWidth());
 	}
 
 	@Test

@@ -170,6 +170,9 @@ public class VideoActivityTest {
 		assertEquals(activity.videoFile, result.getStringExtra("path"));
 		assertTrue(new File(activity.videoFile).exists());
 		assertEquals(1f, MediaEncoder.speed, 1e-4f);
+		activity.findViewById(R.id.share).performClick();
+		Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Uri.parse("file://" + activity.videoFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
