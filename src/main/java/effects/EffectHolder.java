@@ -174,15 +174,15 @@ public class EffectHolder {
                         selected = null;
                     } else {
                         // Errors from a failed filter switch are only logged, and the tile is
-                        // still marked selected.
+                        // then not marked selected.
                         try {
 
                             activity.filterChanged(effect);
+                            selected = (RotateImageView) v;
+                            v.setBackgroundResource(R.drawable.selected);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }
-                        selected = (RotateImageView) v;
-                        v.setBackgroundResource(R.drawable.selected);
                     }
                 }
             }

@@ -15,13 +15,14 @@ public class PolyFilter extends BasicFilter {
     protected String getFragmentShader() {
 
         // For each fragment, 36 neighbouring cells are tested (i and j run from -3 to 2). srand
-        // reseeds from the cell index, so a cell always gets the same point. The sample position
-        // is divided by size*RES to undo the RES scaling applied in main.
+        // reseeds from the cell index, so a cell always gets the same point. main scales the
+        // texture coordinate by size/size.y and RES, so RES cells run across the height; the
+        // sample position is multiplied by size.y/(size*RES) to undo that scaling.
         String voronoi2d = "precision mediump float;\n" +
                 "uniform sampler2D u_Texture0;\n" +
                 "varying vec2 v_TexCoord;\n" +
                 "uniform vec2 u_Size;\n" +
-                "vec2 size = u_Size;\n" +
+                "#define size u_Size\n" +
                 "float s;\n" +
                 "void srand(vec2 p){\n" +
                 "\ts=sin(dot(p,vec2(423.62431,321.54323)));\n" +
@@ -56,7 +57,7 @@ public class PolyFilter extends BasicFilter {
                 "\t\tfloat d=distance(p,f+vec2(i,j)+o);\n" +
                 "\t\tif(d<v){\n" +
                 "\t\t\tv=d;\n" +
-                "\t\t\tc=texture2D(u_Texture0,(f+vec2(i,j)+o)/(size * RES));\n" +
+                "\t\t\tc=texture2D(u_Texture0,(f+vec2(i,j)+o)*size.y/(size * RES));\n" +
                 "\t\t}\n" +
                 "\t}\n" +
 
@@ -65,7 +66,7 @@ public class PolyFilter extends BasicFilter {
                 "void main(){\n" +
                 "\tfloat t=1.0;\n" +
                 "\tfloat r=size.x/size.y;\n" +
-                "\tvec2 s=size * v_TexCoord/vec2(size.x-size.y);\n" +
+                "\tvec2 s=size * v_TexCoord/vec2(size.y);\n" +
                 "\tgl_FragColor=voronoi2d(s*RES,t);\n" +
                 "}\n";
 

@@ -17,6 +17,7 @@ import fenredor.camart.cartoon.utils.TextureCache;
 import filters.pro.colormoney.NewmanFilter;
 import filters.pro.cool.CoolFilter;
 import filters.pro.dali.DaliFilter;
+import filters.pro.mono.MonoToonFilter;
 import project.android.imageprocessing.filter.BasicFilter;
 import project.android.imageprocessing.filter.GroupFilter;
 
@@ -27,10 +28,12 @@ public class AppFiltersTest {
 	public void parametersReadBackAndUnknownNamesReadZero() {
 		Context context = RuntimeEnvironment.getApplication();
 		BasicFilter[] filters = {new LLutFilter(context, R.drawable.lut_mellow), new CoolFilter(context),
-				new NewmanFilter(context), new DaliFilter(context)};
+				new NewmanFilter(context), new DaliFilter(context), new MonoToonFilter(context)};
 		for (BasicFilter filter : filters) {
 			String name = filter.getClass().getSimpleName();
-			String[] keys = filter instanceof GroupFilter
+			String[] keys = filter instanceof MonoToonFilter
+					? new String[] {FilterAttributes.CONTRAST, FilterAttributes.LEVELS, FilterAttributes.MONO}
+					: filter instanceof GroupFilter
 					? new String[] {FilterAttributes.FUZZINESS, FilterAttributes.CONTRAST, FilterAttributes.BRIGHTNESS, FilterAttributes.SATURATION}
 					: new String[] {FilterAttributes.CONTRAST, FilterAttributes.BRIGHTNESS, FilterAttributes.SATURATION};
 			float value = 3f;

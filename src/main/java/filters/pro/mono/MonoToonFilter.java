@@ -34,20 +34,22 @@ public class MonoToonFilter extends GroupFilter {
 	}
 
 	/**
-	 * HUE is routed to MonoCartoonFilter, which handles only LEVELS and MONO, so it has no effect
-	 * there; all other keys go to EntryFilter.
+	 * LEVELS and MONO are routed to MonoCartoonFilter, which handles only those; all other keys go
+	 * to EntryFilter.
 	 */
 	public void setParameter(String prop, float val) {
-		if (prop.equals(FilterAttributes.HUE)) {
+		if (prop.equals(FilterAttributes.LEVELS) || prop.equals(FilterAttributes.MONO)) {
 			smooth.setParameter(prop, val);
 		}else
 			entry.setParameter(prop, val);
 	}
 
 	/**
-	 * Reads only from EntryFilter, so values set on the cartoon stage are never reported.
+	 * Reads LEVELS and MONO from MonoCartoonFilter and every other key from EntryFilter.
 	 */
 	public float getParameter(String prop) {
+		if (prop.equals(FilterAttributes.LEVELS) || prop.equals(FilterAttributes.MONO))
+			return smooth.getParameter(prop);
 		return entry.getParameter(prop);
 	}
 }

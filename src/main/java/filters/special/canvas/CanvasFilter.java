@@ -19,7 +19,7 @@ public class CanvasFilter extends GroupFilter {
 
     LLutFilter color;
     FlowFilter flow;
-    float sigma = 15;
+    float sigma = 10;
 
     public CanvasFilter(Context context) {
         color = new LLutFilter(context, R.drawable.lut_elder);

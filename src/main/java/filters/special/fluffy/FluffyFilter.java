@@ -14,7 +14,7 @@ import project.android.imageprocessing.filter.processing.UnsharpMaskFilter;
 
 /**
  * Raises contrast, applies the sketch overlay, runs flow and Kuwahara, blends the four-texture
- * lookup and ends with a sharpen.
+ * lookup, tints highlights and shadows and ends with a sharpen.
  */
 public class FluffyFilter extends GroupFilter {
 
@@ -28,13 +28,15 @@ public class FluffyFilter extends GroupFilter {
         BilateralCotrastFilter contrast = new BilateralCotrastFilter(-0.8f, 2);
 
         FourTextureBlendFilter overlay2 = new FourTextureBlendFilter(context, R.drawable.lut_k6, 1.0f);
+        color = new FluffyColourFilter();
 
         // The chain starts at contrast, so that filter must stay the registered initial filter.
         contrast.addTarget(overlay);
         overlay.addTarget(flow);
         flow.addTarget(kuwahara);
         kuwahara.addTarget(overlay2);
-        overlay2.addTarget(sharpen1);
+        overlay2.addTarget(color);
+        color.addTarget(sharpen1);
         sharpen1.addTarget(this);
 
         registerInitialFilter(contrast);
@@ -42,6 +44,7 @@ public class FluffyFilter extends GroupFilter {
         registerFilter(flow);
         registerFilter(kuwahara);
         registerFilter(overlay2);
+        registerFilter(color);
         registerTerminalFilter(sharpen1);
     }
 
@@ -61,7 +64,7 @@ public class FluffyFilter extends GroupFilter {
     }
 
     /**
-     * Both colour setters go through color, which this constructor does not assign.
+     * Both colour setters go through color, the tint stage before the sharpen.
      */
     public void setHighlightColour(int r, int g, int b) {
         color.setHighlightColour(r, g, b);

@@ -15,10 +15,10 @@ import project.android.imageprocessing.filter.processing.UnsharpMaskFilter;
 public class HatchFilter extends GroupFilter {
 
 	/**
-	 * Only a cache of the last FUZZINESS value for getParameter; it starts at 9 while flow1 is
-	 * built with 10, so it can disagree with flow1 until FUZZINESS is set.
+	 * Only a cache of the last FUZZINESS value for getParameter; it starts at 10, the value flow1
+	 * is built with.
 	 */
-	float sigma = 9.0f;
+	float sigma = 10.0f;
 	
 	LLutFilter color;
 	FlowFilter flow1;

@@ -39,7 +39,7 @@ public class FourGrayFilter extends BasicFilter {
 				                "float levels = u_LEVELS;\n" +
 				                "float space = 1.0/levels;\n" +
 				                "float i = floor(gray*levels);\n" +
-				                "gr = (i+1.0)*(space/2.0);\n" +
+				                "gr = (i+0.5)*space;\n" +
 				                 "if(gray >= 0.98)\n" +
 				                 "gr = 0.95;\n" +
 				                         "else if (gray < 0.10)\n" +

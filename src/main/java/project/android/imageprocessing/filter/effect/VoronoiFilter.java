@@ -41,9 +41,9 @@ public class VoronoiFilter extends BasicFilter {
 		// them means editing this string and recompiling the program. With displaceMode 2, the
 		// jitter ignores texture luminance and equals u_DisplaceAmt everywhere. distFormula 1.0
 		// makes each mix() pick the Manhattan distance abs(dx)+abs(dy) and skip sqrt, so cell
-		// borders follow that metric. cellularID returns the winning cell index wrapped mod 289,
-		// so cell IDs repeat once position exceeds 289 cells. With lightMode 0, only tx2 reaches
-		// gl_FragColor.
+		// borders follow that metric. cellularID returns the winning cell's own index, unwrapped,
+		// so a neighbour before index 0 stays -1 and samples the clamped image edge. With
+		// lightMode 0, only tx2 reaches gl_FragColor.
 		return 
 			"precision highp float;"
 
@@ -150,7 +150,7 @@ public class VoronoiFilter extends BasicFilter {
 		     + "\tif (d3.x < f1) { f1 = d3.x; ci = vec2(Pi.x + 1.0, Pi.y - 1.0); }\n"
 		     + "\tif (d3.y < f1) { f1 = d3.y; ci = vec2(Pi.x + 1.0, Pi.y); }\n"
 		     + "\tif (d3.z < f1) { f1 = d3.z; ci = vec2(Pi.x + 1.0, Pi.y + 1.0); }\n"
-		     + "\treturn mod(ci, 289.0);\n"
+		     + "\treturn ci + floor(P) - Pi;\n"
 		     + "}\n"
 
 		     + "vec3 hsv(const in float h, const in float s, const in float v) {\n"
