@@ -59,13 +59,15 @@ public class CameraInput extends CameraPreviewInput{
     protected Camera createCamera() {
         camidx =0;
         Camera cam =  Camera.open();
+        // Camera.open() gives null on a device without a back camera; camera 0 is opened instead.
+        if (cam == null) cam = Camera.open(camidx);
         cam.setFaceDetectionListener(faceDetectionListener);
         return cam;
     }
 
     /**
-     * If several front cameras exist, the last one that opens wins. A failed open is skipped. With
-     * none open, this falls back to the default camera.
+     * If several front cameras exist, the first one that opens is used. A failed open is skipped.
+     * With none open, this falls back to the default camera.
      */
     @Override
     protected Camera createFrontCamera() {
@@ -79,6 +81,7 @@ public class CameraInput extends CameraPreviewInput{
                 try {
                     cam = Camera.open(i);
                     camidx = i;
+                    break;
                 }catch (RuntimeException e){
 
                 }
@@ -94,12 +97,13 @@ public class CameraInput extends CameraPreviewInput{
 
     /**
      * Face detection is started after preview and stopped before it, because the camera API only
-     * runs detection while preview is active.
+     * runs detection while preview is active. A camera that detects no faces gets no detection.
      */
     @Override
     protected void startPreview() {
         camera.startPreview();
-        camera.startFaceDetection();
+        if (camera.getParameters().getMaxNumDetectedFaces() > 0)
+            camera.startFaceDetection();
     }
 
     @Override
@@ -110,15 +114,15 @@ public class CameraInput extends CameraPreviewInput{
 
     Camera.Size resolution = null;
     /**
-     * Only the first face is reported, and the listener must be a CameraActivity or the cast
-     * throws.
+     * Only the first face is reported, and only to a listener, which must be a CameraActivity or
+     * the cast throws.
      */
     Camera.FaceDetectionListener faceDetectionListener = new Camera.FaceDetectionListener(){
 
         @Override
         public void onFaceDetection(Camera.Face[] faces, Camera camera) {
             System.out.println();
-            if(faces!=null && faces.length>0){
+            if(faces!=null && faces.length>0 && listener!=null){
                 // Report the first detected face's rectangle (camera coordinates, -1000..1000)
                 ((CameraActivity)listener).facesDetected(faces[0].rect);
             }

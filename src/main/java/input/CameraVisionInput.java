@@ -132,7 +132,9 @@ public class CameraVisionInput extends CameraPreviewInput {
     @Override
     protected Camera createCamera() {
         camidx = 0;
-        return Camera.open();
+        // Camera.open() gives null on a device without a back camera; camera 0 is opened instead.
+        Camera c = Camera.open();
+        return c != null ? c : Camera.open(camidx);
     }
 
     @Override
@@ -140,14 +142,15 @@ public class CameraVisionInput extends CameraPreviewInput {
         Camera c = null;
         Camera.CameraInfo info = new Camera.CameraInfo();
         int numCameras = Camera.getNumberOfCameras();
-        // The loop keeps going after a successful open, so with several front cameras the last one
-        // opened wins; a failed open is ignored and falls back to the default camera below.
+        // The loop stops at the first front camera that opens, so only one is held; a failed open
+        // is ignored and falls back to the default camera below.
         for (int i = 0; i < numCameras; i++) {
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     c = Camera.open(i);
                     camidx = i;
+                    break;
                 } catch (RuntimeException e) {
                 }
             }
@@ -173,7 +176,19 @@ public class CameraVisionInput extends CameraPreviewInput {
         }catch(Exception e){
             e.printStackTrace();
         }
-
+        // The processing thread ends and its detector is released with the preview, once the
+        // frame in hand is done; setResolutionForVideo starts a new one with new buffers.
+        if (mFrameProcessor != null) {
+            mFrameProcessor.setActive(false);
+            try {
+                mProcessingThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            mFrameProcessor.release();
+            mFrameProcessor = null;
+        }
+        mBytesToByteBuffer.clear();
     }
 
     public void displayTurned(int angle){
@@ -240,8 +255,8 @@ public class CameraVisionInput extends CameraPreviewInput {
             // The face detector needs Google Play services; without them frames are still
             // delivered but no processing thread starts and callbacks are ignored.
             if(checkGooglePlayAvailability()){
-                // The processing thread is created only once, so calling this again reuses the
-                // existing detector and thread.
+                // The processing thread is created once per preview (stopPreview ends it), so
+                // calling this again before then reuses the existing detector and thread.
                 if(mFrameProcessor == null) {
                     mFrameProcessor = new FrameProcessingRunnable();
                     mProcessingThread = new Thread(mFrameProcessor);
@@ -264,7 +279,7 @@ public class CameraVisionInput extends CameraPreviewInput {
     public void saveFactor(){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("factor", 3).commit();
+        editor.putInt("factor", (int) factor).commit();
     }
 
     public Camera.Size getResolution(){
@@ -520,12 +535,10 @@ public class CameraVisionInput extends CameraPreviewInput {
                     try {
                         mFaces = mDetector.detect(outputFrame);
 
-                        // When the previous frame had no faces, all slots are cleared so the
-                        // listener gets nulls; when faces were found before, slots beyond the
-                        // current count keep their older boxes.
-                        if(!facesDetected)
-                            for(int i=0; i<3; i++)
-                                face[i] = null;
+                        // All slots are cleared first, so slots beyond the current face count
+                        // reach the listener as nulls.
+                        for(int i=0; i<3; i++)
+                            face[i] = null;
 
                         if(mFaces != null) {
                             if(mFaces.size() != 0){
