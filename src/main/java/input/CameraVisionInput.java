@@ -478,8 +478,6 @@ public class CameraVisionInput extends CameraPreviewInput {
 
             ByteBuffer data;
 
-            boolean facesDetected = false;
-
             {
                 // mPreviewSize must be set before the thread starts; setResolutionForVideo sets it
                 // first.
@@ -543,7 +541,6 @@ public class CameraVisionInput extends CameraPreviewInput {
                         if(mFaces != null) {
                             if(mFaces.size() != 0){
                                 // face detected!
-                                facesDetected = true;
                                 // At most three faces are reported because the face array has
                                 // three slots.
                                 for (int i = 0; i < Math.min(mFaces.size(), 3); i++) {
@@ -610,10 +607,8 @@ public class CameraVisionInput extends CameraPreviewInput {
                                         }
                                     }
                                 }
-                            }else
-                                facesDetected = false;
-                        }else
-                            facesDetected = false;
+                            }
+                        }
 
                         ((CameraActivity)listener).facesDetected(face);
                     } catch (Throwable t) {

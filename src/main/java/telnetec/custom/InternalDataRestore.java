@@ -15,9 +15,7 @@ public class InternalDataRestore {
 	public static void TelnetecCustomInternalDataRestore(Context context)
 	{
 		String zipfile = "resources.bin";
-		String data = "data";
 		String separator = "/";
-		String package_name = context.getPackageName();
 		AssetManager assetManager = context.getAssets();
 
 		// The app's private data directory, as the system reports it for this user.

@@ -102,8 +102,8 @@ public class FileUtils {
 
     /**
      * On Q and later the bitmap goes into a new MediaStore row under DCIM/camart and the file name
-     * of path is used as the display name, so nothing is written to path itself. Before Q it is written to
-     * path and a FileProvider uri is returned.
+     * of path is used as the display name, so nothing is written to path itself. Before Q it is
+     * written to path and a FileProvider uri is returned.
      */
     public static Uri saveImageToGallery(String path, Bitmap bitmap, Context context) throws IOException {
 
