@@ -116,13 +116,13 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
             // The raw sensor angle is snapped to the nearest multiple of 90 before adding the
             // display rotation, so the indicator is redrawn only when a quarter turn is crossed.
             mOrientation = CameraActivity.roundOrientation(orientation);
-            int mOrientationCompensation2 = mOrientation
+            int orientationCompensation = mOrientation
                     + Util.getDisplayRotation(CameraActivity.this);
 
             // Comparing against the stored compensation keeps small tilts within the same quadrant
             // from re-rotating every button.
-            if (mOrientationCompensation != mOrientationCompensation2) {
-                mOrientationCompensation = mOrientationCompensation2;
+            if (mOrientationCompensation != orientationCompensation) {
+                mOrientationCompensation = orientationCompensation;
                 setOrientationIndicator(mOrientationCompensation);
             }
         }
@@ -612,7 +612,7 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
                 float width = size.x;
                 int height = size.y;
 
-                ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) view.getLayoutParams();
+                ViewGroup.LayoutParams params = view.getLayoutParams();
 
                 // the preview is always square, as wide as the screen
                 params.width = (int) width;
@@ -704,8 +704,8 @@ public class CameraActivity extends Activity implements MediaEncoder.MediaEncode
     }
 
     public void facesDetected(Rect detection) {
-        float[] mataVar = FaceUtil.getCoords(detection);
-        currentFilter.setParameter(FilterAttributes.FACE0, mataVar);
+        float[] coords = FaceUtil.getCoords(detection);
+        currentFilter.setParameter(FilterAttributes.FACE0, coords);
     }
 
     /**

@@ -17,13 +17,13 @@ public class FaceUtil {
     public static float[] getCoords(Rect detection) {
 
         // The output order is bottom, left, top, right, not the order of the Rect fields.
-        float mataVar[] = new float[4];
-        mataVar[1] = (detection.left + 1000) / (float) 2000;
-        mataVar[2] = 1 - (detection.top + 1000) / (float) 2000;
-        mataVar[3] = (detection.right + 1000) / (float) 2000;
-        mataVar[0] = 1 - (detection.bottom + 1000) / (float) 2000;
+        float coords[] = new float[4];
+        coords[1] = (detection.left + 1000) / (float) 2000;
+        coords[2] = 1 - (detection.top + 1000) / (float) 2000;
+        coords[3] = (detection.right + 1000) / (float) 2000;
+        coords[0] = 1 - (detection.bottom + 1000) / (float) 2000;
         Log.e("face", detection.centerX() + " " + detection.centerY());
-        return mataVar;
+        return coords;
     }
 
 

@@ -34,7 +34,7 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
         super(context, attrs);
         // The context must be an Activity, because results are posted through runOnUiThread; any
         // other context throws ClassCastException.
-        activiy = (Activity) context;
+        activity = (Activity) context;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
         Bitmap rotated = bitmap;
-        activiy.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setFitToScreen(true);
@@ -78,7 +78,7 @@ public class ImageViewTarget extends ImageViewTouch implements BitmapOutput.Bitm
         });
     }
 
-    Activity activiy;
+    Activity activity;
 
     /**
      * Set the degrees of the animated rotation.
