@@ -311,18 +311,18 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
             // With no rendered result yet, the original file (or the uri it was opened from) is
             // shared as it is. Otherwise the result is written to a temporary JPEG at quality 100,
             // and that file is shared.
-            String path_ = original;
+            String sharePath = original;
             if (filteredBitmap != null) {
                 File file = FileUtils.genTempFile(this);
                 OutputStream fOut = new FileOutputStream(file);
                 filteredBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
                 fOut.close();
-                path_ = file.getAbsolutePath();
+                sharePath = file.getAbsolutePath();
             }
             // The file is handed to other apps through this FileProvider authority, which has to
             // match the provider declared for the app.
-            Uri uriToImage = path_ == null ? origuri : FileProvider.getUriForFile(this, "fenredor.camart.cartoon.provider", new File(path_));
+            Uri uriToImage = sharePath == null ? origuri : FileProvider.getUriForFile(this, "fenredor.camart.cartoon.provider", new File(sharePath));
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("image/jpeg");
@@ -382,23 +382,23 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
 
 
         // Besides rotating the controls, this maps the angle to a code in currentDegree: 90 gives
-        // 6, 270 gives 8, 180 gives 3, and any other angle, 0 included, gives 1. tmp is the
-        // matching rotation for the image view, 0 for anything that isn't 90, 180 or 270.
-        int tmp = 0;
+        // 6, 270 gives 8, 180 gives 3, and any other angle, 0 included, gives 1. imageDegree is
+        // the matching rotation for the image view, 0 for anything that isn't 90, 180 or 270.
+        int imageDegree = 0;
         if (degree == 90) {
             currentDegree = 6;
-            tmp = 90;
+            imageDegree = 90;
         } else if (degree == 270) {
             currentDegree = 8;
-            tmp = 270;
+            imageDegree = 270;
         } else if (degree != 180) {
             currentDegree = 1;
         } else {
             currentDegree = 3;
-            tmp = 180;
+            imageDegree = 180;
         }
         try {
-            imageView.setDegree(tmp);
+            imageView.setDegree(imageDegree);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -73,7 +74,7 @@ public class VideoActivity extends Activity implements
 	MediaVideoEncoder videoEncoder;
 	MediaAudioEncoder audioEncoder;
 	private ImageProcessingPipeline pipeline;
-	private int mOrientation = -1;
+	private int mOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
 	private int mOrientationCompensation = 0;
 	boolean recording = false, play_sound=true, settings_visible = false;
     float width = 1 ,height = 1;
@@ -295,7 +296,7 @@ public class VideoActivity extends Activity implements
 		    retriever.release();
 		    saved_width = Integer.parseInt(str_width);
 		}catch(Exception ex){
-			toast("Problem saving file" , 1);
+			toast("Problem saving file" , Toast.LENGTH_LONG);
 			new File(videoFile).delete();
 			saved_width = 0;
 		}
