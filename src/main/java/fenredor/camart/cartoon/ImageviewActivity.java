@@ -62,8 +62,8 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
     String original;
     String filePath;
     ImageViewTarget imageView;
-    private BitmapOutput bit;
-    BitmapOutput thisout;
+    private BitmapOutput imageViewOutput;
+    BitmapOutput bitmapOutput;
     Bitmap filteredBitmap;
     RotateImageView shareBtn,
             saveBtn;
@@ -145,8 +145,8 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
             }
             // This name is taken before any save. buttonClicked asks for a new name on each save.
             filePath = FileUtils.getNextFileName(this);
-            bit = new BitmapOutput(imageView);
-            thisout = new BitmapOutput(this);
+            imageViewOutput = new BitmapOutput(imageView);
+            bitmapOutput = new BitmapOutput(this);
 
             pipeline.addRootRenderer(input);
             pipeline.startRendering();
@@ -156,8 +156,8 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
             // activity's bitmap callback. Those two outputs are the targets that filterChanged
             // later moves to each new filter.
             currentFilter = currentEffect.getNewFilter(this);
-            currentFilter.addTarget(bit);
-            currentFilter.addTarget(thisout);
+            currentFilter.addTarget(imageViewOutput);
+            currentFilter.addTarget(bitmapOutput);
             input.addTarget(currentFilter);
         } catch (Exception e) {
             Toast.makeText(this, "Problem loading image", Toast.LENGTH_SHORT).show();
@@ -413,8 +413,8 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
         // half-connected chain.
         pipeline.pauseRendering();
         input.removeTarget(currentFilter);
-        currentFilter.removeTarget(thisout);
-        currentFilter.removeTarget(bit);
+        currentFilter.removeTarget(bitmapOutput);
+        currentFilter.removeTarget(imageViewOutput);
         pipeline.addFilterToDestroy(currentFilter);
 
         currentFilter = thisEffect.getFilter(this);
@@ -429,8 +429,8 @@ public class ImageviewActivity extends Activity implements EffectHolder.ChangeFi
             }
         }
         filter_name = thisEffect.getName();
-        currentFilter.addTarget(thisout);
-        currentFilter.addTarget(bit);
+        currentFilter.addTarget(bitmapOutput);
+        currentFilter.addTarget(imageViewOutput);
         input.addTarget(currentFilter);
         // The new filter must be attached to both outputs and the input before rendering restarts.
         pipeline.startRendering();

@@ -80,7 +80,7 @@ public class VideoActivity extends Activity implements
     float width = 1 ,height = 1;
     float playback_speed = 1;
 	String inputFile, lastMedia, videoFile;
-	VisionEndpoint outjpg;
+	VisionEndpoint visionOutput;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,12 +117,12 @@ public class VideoActivity extends Activity implements
 		input = new VideoScaledInput(view , this , uri);
 		setViewSize(inputFile);
 		screen = new ScreenEndpoint(this, pipeline);
-		outjpg = new VisionEndpoint(this);
+		visionOutput = new VisionEndpoint(this);
 		currentEffect = new CoolEffect(this);
 		currentFilter = currentEffect.getFilter(this);
 		currentFilter.addTarget(screen);
 		input.addTarget(currentFilter);
-		input.addTarget(outjpg);
+		input.addTarget(visionOutput);
 		pipeline.addRootRenderer(input);
 		pipeline.startRendering();
 		if(input.playerOk()){
