@@ -7,7 +7,7 @@ import java.nio.file.NoSuchFileException
 import java.util.concurrent.CompletableFuture
 
 /** Static wrappers that keep API-level dependent constructors and calls out of their callers. */
-object ExternalSyntheticApiModelOutline0 {
+object ApiModelOutline {
     @JvmStatic
     fun radialGradient(
         startX: Float,
