@@ -670,32 +670,32 @@ public class CameraVisionInput extends CameraPreviewInput {
      * Normalizes a point by w and h, then applies the same rotation mapping used for face boxes in
      * the processing thread.
      */
-    private void translate(PointF point, float w, float h, int r, int r2) {
+    private void translate(PointF point, float w, float h, int rotation, int fixedRotation) {
         point.x = point.x / w;
         point.y = point.y / h;
-        if(r2 == Surface.ROTATION_270) {
-            if (r == r2) {
+        if(fixedRotation == Surface.ROTATION_270) {
+            if (rotation == fixedRotation) {
                 point.x = 1 - point.x;
                 point.y = 1 -point.y;
-            } else if (r == Surface.ROTATION_180) {
+            } else if (rotation == Surface.ROTATION_180) {
                 float nx = point.x;
                 point.x = point.y;
                 point.y = 1 - nx;
-            } else if (r == Surface.ROTATION_0) {
+            } else if (rotation == Surface.ROTATION_0) {
                 float nx = point.x;
                 point.x = 1 - point.y;
                 point.y = nx;
             }
-        }else if(r2 == Surface.ROTATION_90){
-            if(r == r2){
+        }else if(fixedRotation == Surface.ROTATION_90){
+            if(rotation == fixedRotation){
                 point.x = point.x;
                 point.y = 1 - point.y;
             }
-            else if(r == Surface.ROTATION_180){
+            else if(rotation == Surface.ROTATION_180){
                 float nx = point.x;
                 point.x = point.y;
                 point.y = nx;
-            }else if(r == Surface.ROTATION_0){
+            }else if(rotation == Surface.ROTATION_0){
                 float nx = point.x;
                 point.x = 1-point.y;
                 point.y = 1-nx;
