@@ -95,7 +95,7 @@ public class FabsGaussFilter extends HalfPointFilter {
     /**
      * Sets the blur sigma. It is sent on the next pass.
      */
-    public void setSaturation(float sigma)
+    public void setSigma(float sigma)
     {
         this.sigma = sigma;
     }
