@@ -195,8 +195,8 @@ public class AnisotropicLicFilter extends MultiInputFilter {
   /**
    * Stored only; it reaches the GPU on the next passShaderValues.
    */
-  public void setSigma(float size){
-  	this.sigma = size;  	 
+  public void setSigma(float sigma){
+  	this.sigma = sigma;  	 
   }
   
   public float getSigma(){
