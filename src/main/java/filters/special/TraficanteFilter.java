@@ -22,25 +22,25 @@ public class TraficanteFilter extends GroupFilter {
     FlowFilter flow1;
 
     public TraficanteFilter(final Context context) {
-        KuwaharaFilter group2=new KuwaharaFilter(2,2);
-        UnsharpMaskFilter group3=new UnsharpMaskFilter(2,2,0.04f);
+        KuwaharaFilter kuwahara=new KuwaharaFilter(2,2);
+        UnsharpMaskFilter unsharp=new UnsharpMaskFilter(2,2,0.04f);
         flow1=new FlowFilter(context,1,8);
-        BilateralCotrastFilter group5 = new BilateralCotrastFilter(-2.f,2);
+        BilateralCotrastFilter bilateral = new BilateralCotrastFilter(-2.f,2);
         color = new LLutFilter(context, R.drawable.lut_elder);
 
         // Sharpening runs first, so the flow and Kuwahara stages work on the sharpened edges.
-        group3.addTarget(flow1);
-        flow1.addTarget(group2);
-        group2.addTarget(group5);
-        group5.addTarget(color);
+        unsharp.addTarget(flow1);
+        flow1.addTarget(kuwahara);
+        kuwahara.addTarget(bilateral);
+        bilateral.addTarget(color);
         color.addTarget(this);
 
-        // Register group3 as the initial filter because it is the head of the chain, not group2 or
-        // flow1.
-        this.registerInitialFilter(group3);
-        this.registerFilter(group2);
+        // Register unsharp as the initial filter because it is the head of the chain, not kuwahara
+        // or flow1.
+        this.registerInitialFilter(unsharp);
+        this.registerFilter(kuwahara);
         this.registerFilter(flow1);
-        this.registerFilter(group5);
+        this.registerFilter(bilateral);
         this.registerTerminalFilter(color);
     }
 

@@ -30,16 +30,16 @@ public class BarackFilter extends GroupFilter {
         UnsharpMaskFilter unsharp=new UnsharpMaskFilter(1,10.0f,0.03f);
         flow1=new FlowFilter(context,1,12);
 
-        BilateralCotrastFilter group5 = new BilateralCotrastFilter(-2.8f,1);
+        BilateralCotrastFilter bilateral = new BilateralCotrastFilter(-2.8f,1);
         color = new GradientFilter(context,R.drawable.grad_obama);
         hue=new HueFilter(rad);
-        group5.addTarget(unsharp);
+        bilateral.addTarget(unsharp);
         unsharp.addTarget(flow1);
         flow1.addTarget(color);
         color.addTarget(hue);
         hue.addTarget(this);
 
-        this.registerInitialFilter(group5);
+        this.registerInitialFilter(bilateral);
         this.registerFilter(flow1);
         this.registerFilter(unsharp);
         this.registerFilter(color);
