@@ -26,23 +26,23 @@ public class ColorBlendFilter extends GroupFilter {
 
 
 
-        ColourBlendFilter d1sunes = new ColourBlendFilter();
+        ColourBlendFilter blend = new ColourBlendFilter();
 
 
 
-        ftexture2.addTarget(d1sunes);
+        ftexture2.addTarget(blend);
         // Both sources must target the blend before it can combine them.
-        nofil1.addTarget(d1sunes);
+        nofil1.addTarget(blend);
 
 
 
         // Slot 0 is the texture overlay and slot 1 the photo; swapping the indices changes which
         // image supplies colour.
-        d1sunes.registerFilterLocation(ftexture2, 0); // 1st Overlay
-        d1sunes.registerFilterLocation(nofil1, 1);  //JPG photo
+        blend.registerFilterLocation(ftexture2, 0); // 1st Overlay
+        blend.registerFilterLocation(nofil1, 1);  //JPG photo
 
 
-        d1sunes.addTarget(this);
+        blend.addTarget(this);
 
         // Both stages are initial, so the input frame reaches the texture stage as well as the
         // photo pass-through.
@@ -50,7 +50,7 @@ public class ColorBlendFilter extends GroupFilter {
         registerInitialFilter(ftexture2);
 
 
-        registerTerminalFilter(d1sunes);
+        registerTerminalFilter(blend);
 
 
 
