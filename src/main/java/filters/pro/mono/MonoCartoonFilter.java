@@ -21,23 +21,23 @@ public class MonoCartoonFilter extends GroupFilter {
 	public MonoCartoonFilter() {
 		float[] colorls = new float[] { gray, gray, gray };
 		mono = new MonochromeFilter(colorls, 1f);
-		AdaptiveThresholdFilter blend = new AdaptiveThresholdFilter();
+		AdaptiveThresholdFilter threshold = new AdaptiveThresholdFilter();
 		toon = new SmoothToonFilter(0.27f, 0.9f, levels);
 		SoftLightBlendFilter sl = new SoftLightBlendFilter();
 
 		mono.addTarget(toon);
 		toon.addTarget(sl);
-		blend.addTarget(sl);
+		threshold.addTarget(sl);
 		// Slot order decides base versus overlay in the soft-light blend; swapping these changes
 		// the result.
 		sl.registerFilterLocation(toon, 0);
-		sl.registerFilterLocation(blend, 1);
+		sl.registerFilterLocation(threshold, 1);
 		float[] color2 = new float[] { 0f, 12 / 255f, 241 / 255f };
 		mono2 = new MonochromeFilter(color2, 0.5f);
 		sl.addTarget(mono2);
 		mono2.addTarget(this);
 
-		registerInitialFilter(blend);
+		registerInitialFilter(threshold);
 		registerInitialFilter(mono);
 		registerFilter(toon);
 		registerFilter(sl);
