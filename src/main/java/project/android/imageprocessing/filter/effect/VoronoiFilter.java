@@ -30,9 +30,9 @@ public class VoronoiFilter extends BasicFilter {
 	 * The offsets ox and oy lie between -3/7 and 3/7, so a displaceAmt of 1 moves a point at most
 	 * 3/7 of a cell.
 	 */
-	public VoronoiFilter(float pScale, float pScale2, int pxsize) {
-		density = pScale;
-		displaceAmt = pScale2;
+	public VoronoiFilter(float density, float displaceAmt, int pxsize) {
+		this.density = density;
+		this.displaceAmt = displaceAmt;
 	}
 	
 	@Override
