@@ -87,7 +87,5 @@ public class FlipFilter extends BasicFilter {
         textureVertices[3] = ByteBuffer.allocateDirect(TEXTURE_NO_270.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         textureVertices[3].put(TEXTURE_NO_270).position(0);
-
-        for(int i = 0; i < 4; i++) {}
     }
 }
