@@ -81,16 +81,13 @@ public class AdjustmentsFilter extends BasicFilter {
     @Override
     public void setParameter(String name, float value){
         if(name.equals(FilterAttributes.BRIGHTNESS)){
-            float realvalue = ((float)value * 0.03f ) - 0.3f;
-            brightness = realvalue;
+            brightness = (value * 0.03f) - 0.3f;
         }
         if(name.equals(FilterAttributes.SATURATION)){
-            float realvalue = ((float)value * 0.1f );
-            saturation = realvalue;
+            saturation = value * 0.1f;
         }
         if(name.equals(FilterAttributes.CONTRAST)){
-            float realvalue = ((float)value * 0.075f ) + 0.5f;
-            contrast = realvalue;
+            contrast = (value * 0.075f) + 0.5f;
         }
     }
 

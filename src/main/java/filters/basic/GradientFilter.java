@@ -117,16 +117,13 @@ public class GradientFilter extends MultiInputFilter {
         if(name.equals(FilterAttributes.BRIGHTNESS)){
             // Brightness 5 gives 0.0, saturation 5 gives 1.0, contrast 0 gives 0.5 and 5 gives
             // 1.0.
-            float realvalue = ((float)value * 0.06f ) - 0.3f;
-            brightness = realvalue;
+            brightness = (value * 0.06f) - 0.3f;
         }
         if(name.equals(FilterAttributes.SATURATION)){
-            float realvalue = ((float)value * 0.2f );
-            saturation = realvalue;
+            saturation = value * 0.2f;
         }
         if(name.equals(FilterAttributes.CONTRAST)){
-            float realvalue = ((float)value * 0.1f ) + 0.5f;
-            contrast = realvalue;
+            contrast = (value * 0.1f) + 0.5f;
         }
     }
 
