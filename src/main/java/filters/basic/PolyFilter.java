@@ -18,7 +18,7 @@ public class PolyFilter extends BasicFilter {
         // reseeds from the cell index, so a cell always gets the same point. main scales the
         // texture coordinate by size/size.y and RES, so RES cells run across the height; the
         // sample position is multiplied by size.y/(size*RES) to undo that scaling.
-        String voronoi2d = "precision mediump float;\n" +
+        return "precision mediump float;\n" +
                 "uniform sampler2D u_Texture0;\n" +
                 "varying vec2 v_TexCoord;\n" +
                 "uniform vec2 u_Size;\n" +
@@ -69,7 +69,5 @@ public class PolyFilter extends BasicFilter {
                 "\tvec2 s=size * v_TexCoord/vec2(size.y);\n" +
                 "\tgl_FragColor=voronoi2d(s*RES,t);\n" +
                 "}\n";
-
-        return voronoi2d;
     }
 }

@@ -26,7 +26,7 @@ public class FourGrayFilter extends BasicFilter {
 
     @Override
     protected String getFragmentShader(){
-    	String FRAGMENT_SHADER="precision mediump float;\n" +
+    	return "precision mediump float;\n" +
 				               "uniform sampler2D u_Texture0;\n" +
 				                "varying vec2 v_TexCoord;\n" +
 				                "uniform float u_LEVELS;\n" +
@@ -46,7 +46,6 @@ public class FourGrayFilter extends BasicFilter {
 				                         "gr= 0.05;\n" +
 				                "   gl_FragColor = vec4(gr, gr, gr, 1.0);" +
 				                "}\n";
-        return FRAGMENT_SHADER;
     }
     
     @Override

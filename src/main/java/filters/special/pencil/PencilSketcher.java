@@ -44,7 +44,7 @@ public class PencilSketcher extends MultiInputFilter{
 
     @Override
     protected String getFragmentShader() {
-    	String FRAGMENT_SHADER = "precision highp float;\n" +
+    	return "precision highp float;\n" +
 			     "uniform sampler2D u_Texture0;\n" +
 			     "uniform sampler2D u_Texture1;\n" +
 			     "uniform sampler2D u_Texture2;\n" +
@@ -79,8 +79,6 @@ public class PencilSketcher extends MultiInputFilter{
 				 "color= 0.7*texture2D(u_Texture1, modi + vec2(0.5, 0.5)).rgb;\n" +
 				 "gl_FragColor = vec4(color, 1.0);\n" +
 			     "}\n";
-		
-		return FRAGMENT_SHADER;
     }
     
     @Override
