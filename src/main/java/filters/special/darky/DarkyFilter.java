@@ -55,8 +55,8 @@ public class DarkyFilter extends GroupFilter {
      * Array-valued parameters are passed to the flow pass whatever their name.
      */
     @Override
-    public void setParameter(String paramName, float[] newTexture) {
-        flow.setParameter(paramName, newTexture);
+    public void setParameter(String paramName, float[] newValues) {
+        flow.setParameter(paramName, newValues);
 
     }
 

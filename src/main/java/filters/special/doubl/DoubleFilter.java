@@ -54,8 +54,8 @@ public class DoubleFilter extends GroupFilter {
      * Array-valued parameters always go to the flow pass, whatever the name.
      */
     @Override
-    public void setParameter(String paramName, float[] newTexture) {
-        flow.setParameter(paramName, newTexture);
+    public void setParameter(String paramName, float[] newValues) {
+        flow.setParameter(paramName, newValues);
 
     }
 

@@ -67,8 +67,8 @@ public class FlashyFilter extends GroupFilter {
     }
 
     @Override
-    public void setParameter(String paramName, float[] newTexture) {
-        flow.setParameter(paramName, newTexture);
+    public void setParameter(String paramName, float[] newValues) {
+        flow.setParameter(paramName, newValues);
 
     }
 
